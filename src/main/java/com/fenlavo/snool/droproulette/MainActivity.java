@@ -46,13 +46,11 @@ public class MainActivity extends AppCompatActivity {
 
         GameModel game;
         try {
-            // Any failure here calls finish(), but execution continues with game == null, so the
-            // log line below is reached with a null game.
             game = loadGameModels();
         } catch (Exception ex) {
             // ToDo: Add message to show? Idea: splash screen (missing resources)
             finish();
-            game = null;
+            return;
         }
 
         Log.i(TAG, "Map Size: " + game.getMaps().size());

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,10 +17,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Does the host's part for the start and the tests: starts activities as Android would and fires
@@ -52,6 +57,46 @@ public class AppHost {
     /** Runs the main looper on, so that animators and transitions reach their end. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /**
+     * Drags a finger through the window across the map, between two points on the 1000 x 1000
+     * map; the same point twice is a tap.
+     */
+    public static void drag(Activity activity, int fromX, int fromY, int toX, int toY) {
+        View map = activity.findViewById(R.id.activity_main_webview);
+        int[] origin = new int[2];
+        map.getLocationInWindow(origin);
+        float x1 = origin[0] + fromX * map.getWidth() / 1000f, y1 = origin[1] + fromY * map.getHeight() / 1000f;
+        float x2 = origin[0] + toX * map.getWidth() / 1000f, y2 = origin[1] + toY * map.getHeight() / 1000f;
+        long time = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x2, y2, 0));
+        idle();
+    }
+
+    /** The analytics events logged so far, each with its parameters. */
+    public static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            events.add(item.msg);
+        }
+        return events;
+    }
+
+    /** Counts the pixels of the given colour in what the view draws. */
+    public static int countPixels(View view, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                count += bitmap.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** Lists each view with an id or a text, with its visibility. */

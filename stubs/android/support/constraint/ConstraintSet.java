@@ -4,13 +4,14 @@ package android.support.constraint;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class ConstraintSet {
     private final SparseArray<ViewGroup.LayoutParams> layoutParams = new SparseArray<>();
-    private final SparseArray<Integer> visibilities = new SparseArray<>();
+    private final SparseIntArray visibilities = new SparseIntArray();
 
     public void clone(Context context, int layoutId) {
         ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);

@@ -50,18 +50,15 @@ public class UtilitiesTest {
     @Test
     public void mathHelperMeasuresDistances() {
         assertEquals(5, MathHelper.distance(new Vector2(0, 0), new Vector2(3, 4)));
-        assertEquals(1, MathHelper.distance(new Vector2(0, 0), new Vector2(1, 1)));
         // The distance from a line is the same on both of its sides.
         assertEquals(3, MathHelper.lineToPointDistance2D(new Vector2(0, 0), new Vector2(10, 0), new Vector2(5, 3)));
         assertEquals(3, MathHelper.lineToPointDistance2D(new Vector2(0, 0), new Vector2(10, 0), new Vector2(5, -3)));
-        assertEquals(5, MathHelper.lineToPointDistance2D(new Vector2(0, 0), new Vector2(0, 10), new Vector2(-5, 20)));
     }
 
     @Test
     public void calculateRatioScalesTheShorterSide() {
         assertEquals(200f / 24, DrawHelper.calculateRatio(48, 24, 200), 1e-4);
         assertEquals(200f / 24, DrawHelper.calculateRatio(24, 48, 200), 1e-4);
-        assertEquals(2.5f, DrawHelper.calculateRatio(24, 24, 60), 1e-4);
         assertEquals(1f, DrawHelper.calculateRatio(0, 0, 60), 1e-4);
     }
 

@@ -44,6 +44,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenlavo.snool.droproulette.models.MapModel;
 import com.fenlavo.snool.droproulette.models.ZoneModel;
+import com.fenlavo.snool.droproulette.utilities.AnalyticsHelper;
 import com.fenlavo.snool.droproulette.utilities.DropIconOverlayView;
 import com.fenlavo.snool.droproulette.utilities.MapBackgroundWebView;
 import com.fenlavo.snool.droproulette.utilities.MathHelper;
@@ -216,8 +217,8 @@ public class DropActivity extends AppCompatActivity {
                 // The analytics event is logged on every press, including presses that only showed
                 // the out-of-range toast.
                 Bundle map_name = new Bundle();
-                map_name.putString("map_name", map.getName());
-                FirebaseAnalytics.getInstance(DropActivity.this).logEvent("execute_random_drop", map_name);
+                map_name.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
+                FirebaseAnalytics.getInstance(DropActivity.this).logEvent(AnalyticsHelper.Event.EXECUTE_RANDOM_DROP, map_name);
             }
         };
 
@@ -287,8 +288,8 @@ public class DropActivity extends AppCompatActivity {
 
                 startActivity(Intent.createChooser(shareIntent, "Share using"));
                 Bundle map_name = new Bundle();
-                map_name.putString("map_name", map.getName());
-                FirebaseAnalytics.getInstance(DropActivity.this).logEvent("share_drop_location", map_name);
+                map_name.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
+                FirebaseAnalytics.getInstance(DropActivity.this).logEvent(AnalyticsHelper.Event.SHARE_DROP_LOCATION, map_name);
 
             }
         });

@@ -14,6 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenlavo.snool.droproulette.layouts.MapButtonView;
 import com.fenlavo.snool.droproulette.models.GameModel;
 import com.fenlavo.snool.droproulette.models.MapModel;
+import com.fenlavo.snool.droproulette.utilities.AnalyticsHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -72,8 +73,8 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         Bundle map_name = new Bundle();
-                        map_name.putString("map_name", map.getName());
-                        FirebaseAnalytics.getInstance(MainActivity.this).logEvent("select_map", map_name);
+                        map_name.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
+                        FirebaseAnalytics.getInstance(MainActivity.this).logEvent(AnalyticsHelper.Event.SELECT_MAP, map_name);
                         startActivity(DropActivity.createIntent(MainActivity.this, map));
                     }
                 });

@@ -310,7 +310,7 @@ public class MapBackgroundWebView extends WebView {
             extendLine(0, 0, this.getWidth(), this.getHeight(), startTouchX, startTouchY, currentTouchX, currentTouchY);
 
             planePathDrawn = true;
-            FirebaseAnalytics.getInstance(getContext()).logEvent("draw_plane_path", new Bundle());
+            FirebaseAnalytics.getInstance(getContext()).logEvent(AnalyticsHelper.Event.DRAW_PLANE_PATH, new Bundle());
         } else {
             planeStartX = 0;
             planeStartY = 0;
@@ -319,7 +319,7 @@ public class MapBackgroundWebView extends WebView {
 
             planePathDrawn = false;
 
-            FirebaseAnalytics.getInstance(getContext()).logEvent("delete_plane_path", new Bundle());
+            FirebaseAnalytics.getInstance(getContext()).logEvent(AnalyticsHelper.Event.DELETE_PLANE_PATH, new Bundle());
         }
 
         if (BuildConfig.FLAVOR.equals("fortniteFlavour")) {

@@ -119,7 +119,7 @@ public class DropActivity extends AppCompatActivity {
         setContentView(R.layout.activity_drop);
 
         //Toolbar Setup
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // getSupportActionBar() is non-null only because setSupportActionBar was just called with
@@ -128,15 +128,15 @@ public class DropActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Get references to views
-        loadingProgressBar = (ProgressBar) findViewById(R.id.map_loading_progressbar);
-        refreshDropButton = (AppCompatImageButton) findViewById(R.id.refresh_drop_button);
-        dropButton = (AppCompatButton) findViewById(R.id.drop_button);
-        constraintLayout = (ConstraintLayout) findViewById(R.id.main_layout);
-        dropIconOverlay = (DropIconOverlayView) findViewById(R.id.drop_icon_overlay);
-        planeMarkerView = (PlaneMarkerView) findViewById(R.id.plane_marker_view);
-        adView = (AdView) findViewById(R.id.adView);
-        toolbarMapLogo = (ImageView) findViewById(R.id.map_toolbar_logo);
-        shareButton = (AppCompatButton) findViewById(R.id.share_button);
+        loadingProgressBar = findViewById(R.id.map_loading_progressbar);
+        refreshDropButton = findViewById(R.id.refresh_drop_button);
+        dropButton = findViewById(R.id.drop_button);
+        constraintLayout = findViewById(R.id.main_layout);
+        dropIconOverlay = findViewById(R.id.drop_icon_overlay);
+        planeMarkerView = findViewById(R.id.plane_marker_view);
+        adView = findViewById(R.id.adView);
+        toolbarMapLogo = findViewById(R.id.map_toolbar_logo);
+        shareButton = findViewById(R.id.share_button);
 
         // Setup AdMob advert
         MobileAds.initialize(this, getString(R.string.admob_sdk_id));
@@ -167,7 +167,7 @@ public class DropActivity extends AppCompatActivity {
 
         // WebView
         int mapVectorId = getResources().getIdentifier(map.getMapVector(), "drawable", getPackageName());
-        mWebView = (MapBackgroundWebView) findViewById(R.id.activity_main_webview);
+        mWebView = findViewById(R.id.activity_main_webview);
         mWebView.loadMap(map);
         // The drop button stays hidden until the map reports it has loaded (see
         // onLoadingFinished).
@@ -185,7 +185,7 @@ public class DropActivity extends AppCompatActivity {
             shareButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, shareIcon, null);
         }
 
-        dropLabel = (TextView) findViewById(R.id.drop_title);
+        dropLabel = findViewById(R.id.drop_title);
 
         View.OnClickListener dropClickListener = new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        LinearLayoutCompat mapListContainer = (LinearLayoutCompat) findViewById(R.id.map_list);
+        LinearLayoutCompat mapListContainer = findViewById(R.id.map_list);
 
         GameModel game;
         try {

@@ -54,7 +54,7 @@ public class DrawHelper {
 
         // The ratio scales the shorter side to size. For example, with width 48, height 24 and
         // size 200, the ratio is 200/24 ≈ 8.33, giving 400x200.
-        return width > height ? (float) size / (float) height : (float) size / (float) width;
+        return width > height ? (float) size / height : (float) size / width;
     }
 
     private static final int DEFAULT_DRAWABLE_SIZE = 60;

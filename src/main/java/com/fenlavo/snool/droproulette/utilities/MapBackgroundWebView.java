@@ -190,8 +190,8 @@ public class MapBackgroundWebView extends WebView {
         // not what onDraw shows.
         planeCanvas = new Canvas(bitmap);
         // Example: a 500x800 view gives scaleRatioX 0.5 and scaleRatioY 0.8.
-        scaleRatioX = (float) w / LOGICAL_MAP_WIDTH;
-        scaleRatioY = (float) h / LOGICAL_MAP_HEIGHT;
+        scaleRatioX = w / LOGICAL_MAP_WIDTH;
+        scaleRatioY = h / LOGICAL_MAP_HEIGHT;
     }
 
     @Override

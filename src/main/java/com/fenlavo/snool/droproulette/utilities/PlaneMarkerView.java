@@ -82,8 +82,8 @@ public class PlaneMarkerView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        scaleRatioX = (float) w / LOGICAL_MAP_WIDTH;
-        scaleRatioY = (float) h / LOGICAL_MAP_HEIGHT;
+        scaleRatioX = w / LOGICAL_MAP_WIDTH;
+        scaleRatioY = h / LOGICAL_MAP_HEIGHT;
     }
 
     /**

@@ -319,8 +319,7 @@ public class DropActivity extends AppCompatActivity {
         // nextInt throws if the share message array is empty, so the resource must hold at least
         // one entry.
         int random_index = random.nextInt(messagesArray.size());
-        String randomShareMessage = messagesArray.get(random_index);
-        return randomShareMessage;
+        return messagesArray.get(random_index);
     }
 
     /**
@@ -436,9 +435,7 @@ public class DropActivity extends AppCompatActivity {
         }
 
         // Handle last zone model (final activity)
-        ZoneModel lastZoneModel = zoneModels.get(zoneModels.size() - 1);
-
-        selectedZone = lastZoneModel;
+        selectedZone = zoneModels.get(zoneModels.size() - 1);
 
         mapDropIconValueAnimator = ValueAnimator.ofInt(rouletteValuesArray);
         mapDropIconValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

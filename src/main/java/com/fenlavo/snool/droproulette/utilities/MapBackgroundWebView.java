@@ -462,13 +462,11 @@ public class MapBackgroundWebView extends WebView {
      * Coordinates are truncated to ints; (0,0) for both points means no path was found.
      */
     public Vector2 getPlaneStartPoint() {
-        Vector2 point = new Vector2((int) this.planeStartX, (int) this.planeStartY);
-        return point;
+        return new Vector2((int) this.planeStartX, (int) this.planeStartY);
     }
 
     public Vector2 getPlaneEndPoint() {
-        Vector2 point = new Vector2((int) this.planeEndX, (int) this.planeEndY);
-        return point;
+        return new Vector2((int) this.planeEndX, (int) this.planeEndY);
     }
 
     public boolean isTouchEnabled() {

@@ -28,8 +28,7 @@ public class MapHtmlLoader {
         }
         Log.i(TAG, "getHtmlForMap: ");
         // Every [map_name] placeholder is replaced, not just the first.
-        String filledHtml = html.replace("[map_name]", map.getMapFilename());
-        return filledHtml;
+        return html.replace("[map_name]", map.getMapFilename());
     }
 
     private String loadFileFromAssets(String filename) throws IOException {
@@ -40,7 +39,6 @@ public class MapHtmlLoader {
         isLoadedFile.read(buffer);
         isLoadedFile.close();
         // Decodes with the platform default charset.
-        String text = new String(buffer);
-        return text;
+        return new String(buffer);
     }
 }

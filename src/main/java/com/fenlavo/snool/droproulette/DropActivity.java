@@ -216,9 +216,9 @@ public class DropActivity extends AppCompatActivity {
                 }
                 // The analytics event is logged on every press, including presses that only showed
                 // the out-of-range toast.
-                Bundle map_name = new Bundle();
-                map_name.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
-                FirebaseAnalytics.getInstance(DropActivity.this).logEvent(AnalyticsHelper.Event.EXECUTE_RANDOM_DROP, map_name);
+                Bundle params = new Bundle();
+                params.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
+                FirebaseAnalytics.getInstance(DropActivity.this).logEvent(AnalyticsHelper.Event.EXECUTE_RANDOM_DROP, params);
             }
         };
 
@@ -264,11 +264,11 @@ public class DropActivity extends AppCompatActivity {
                 File cachePath = new File(context.getCacheDir(), "images");
                 cachePath.mkdirs();
 
-                Bitmap tempBmp = getBitmapFromNonRenderedView(sharingBadgeView);
+                Bitmap badgeBitmap = getBitmapFromNonRenderedView(sharingBadgeView);
                 try {
                     // A single fixed file name means each share replaces the previous image.
                     FileOutputStream outputStream = new FileOutputStream(cachePath + "/image.png"); // overwrites this image every time
-                    tempBmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    badgeBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.close();
                 } catch (IOException e) {
                     Toast.makeText(context, "Problem while try to share.", Toast.LENGTH_SHORT).show();
@@ -276,20 +276,20 @@ public class DropActivity extends AppCompatActivity {
                     return;
                 }
                 File imagePath = new File(context.getCacheDir(), "images");
-                File newFile = new File(imagePath, "image.png");
+                File imageFile = new File(imagePath, "image.png");
                 // The authority must match the FileProvider declared for this package, and its
                 // paths must cover the cache "images" directory.
                 String authority = String.format("%s.%s", context.getPackageName(), "ShareFileProvider");
-                Uri contentUri = FileProvider.getUriForFile(context, authority, newFile);
+                Uri contentUri = FileProvider.getUriForFile(context, authority, imageFile);
 
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, generateWebVariantShareLink());
 
                 startActivity(Intent.createChooser(shareIntent, "Share using"));
-                Bundle map_name = new Bundle();
-                map_name.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
-                FirebaseAnalytics.getInstance(DropActivity.this).logEvent(AnalyticsHelper.Event.SHARE_DROP_LOCATION, map_name);
+                Bundle params = new Bundle();
+                params.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
+                FirebaseAnalytics.getInstance(DropActivity.this).logEvent(AnalyticsHelper.Event.SHARE_DROP_LOCATION, params);
 
             }
         });
@@ -318,8 +318,8 @@ public class DropActivity extends AppCompatActivity {
         Random random = new Random();
         // nextInt throws if the share message array is empty, so the resource must hold at least
         // one entry.
-        int random_index = random.nextInt(messagesArray.size());
-        return messagesArray.get(random_index);
+        int randomIndex = random.nextInt(messagesArray.size());
+        return messagesArray.get(randomIndex);
     }
 
     /**
@@ -416,11 +416,11 @@ public class DropActivity extends AppCompatActivity {
      * Pre-draws 100 random zones (repeats allowed); the animator steps through indices 0..99 over
      * 2 s, so the label ends on the last pick, which is stored as the result up front.
      */
-    private void executeRandomDrop(List<ZoneModel> processedZoneModels) {
+    private void executeRandomDrop(List<ZoneModel> dropZones) {
         Vector2 planeStartPoint = mWebView.getPlaneStartPoint();
         Vector2 planeEndPoint = mWebView.getPlaneEndPoint();
 
-        List<ZoneModel> zoneModels = new ArrayList<>(100);
+        List<ZoneModel> rouletteZones = new ArrayList<>(100);
 
         int[] rouletteValuesArray = new int[100];
 
@@ -429,23 +429,23 @@ public class DropActivity extends AppCompatActivity {
         for (int i = 0; i < 100; i++) {
 
             // Requires a non-empty list; the click handler only calls this when size() > 0.
-            zoneModels.add(processedZoneModels.get(random.nextInt(processedZoneModels.size())));
+            rouletteZones.add(dropZones.get(random.nextInt(dropZones.size())));
 
             rouletteValuesArray[i] = i;
         }
 
-        // Handle last zone model (final activity)
-        selectedZone = zoneModels.get(zoneModels.size() - 1);
+        // Handle last zone model (final zone)
+        selectedZone = rouletteZones.get(rouletteZones.size() - 1);
 
         mapDropIconValueAnimator = ValueAnimator.ofInt(rouletteValuesArray);
         mapDropIconValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int rouletteIndex = (Integer) animation.getAnimatedValue();
-                ZoneModel currentActivity = zoneModels.get(rouletteIndex);
-                dropLabel.setText(currentActivity.name);
+                ZoneModel currentZone = rouletteZones.get(rouletteIndex);
+                dropLabel.setText(currentZone.name);
 
-                dropIconOverlay.setMarkerPos(currentActivity.x, currentActivity.y);
+                dropIconOverlay.setMarkerPos(currentZone.x, currentZone.y);
                 dropIconOverlay.invalidate();
             }
         });
@@ -535,15 +535,15 @@ public class DropActivity extends AppCompatActivity {
         Vector2 planeStartPoint = mWebView.getPlaneStartPoint();
         Vector2 planeEndPoint = mWebView.getPlaneEndPoint();
         ArrayList<ZoneModel> validDropZones = new ArrayList<>();
-        for (ZoneModel activityZoneModel : processedZoneModels) {
+        for (ZoneModel zoneModel : processedZoneModels) {
             // Zone coordinates are scaled to the web view's current size so they are compared in
             // the same space as the plane path points.
-            Vector2 activityLocation = new Vector2((int) (activityZoneModel.getX() * mWebView.getScaleRatioX()), (int) (activityZoneModel.getY() * mWebView.getScaleRatioY()));
-            double distance = MathHelper.lineToPointDistance2D(planeStartPoint, planeEndPoint, activityLocation);
+            Vector2 zoneLocation = new Vector2((int) (zoneModel.getX() * mWebView.getScaleRatioX()), (int) (zoneModel.getY() * mWebView.getScaleRatioY()));
+            double distance = MathHelper.lineToPointDistance2D(planeStartPoint, planeEndPoint, zoneLocation);
 
             // Strict comparison: a zone exactly dropDistance from the path is excluded.
             if (distance < dropDistance) {
-                validDropZones.add(activityZoneModel);
+                validDropZones.add(zoneModel);
             }
         }
 

@@ -59,8 +59,8 @@ public class MainActivity extends AppCompatActivity {
         // If only one map, just load that instead.
         if (game.getMaps().size() < 2) {
             for (final MapModel map : game.getMaps()) {
-                Intent dropActivity = DropActivity.createIntent(this, map);
-                startActivity(dropActivity);
+                Intent dropActivityIntent = DropActivity.createIntent(this, map);
+                startActivity(dropActivityIntent);
                 finish();
             }
         } else {
@@ -72,9 +72,9 @@ public class MainActivity extends AppCompatActivity {
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle map_name = new Bundle();
-                        map_name.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
-                        FirebaseAnalytics.getInstance(MainActivity.this).logEvent(AnalyticsHelper.Event.SELECT_MAP, map_name);
+                        Bundle params = new Bundle();
+                        params.putString(AnalyticsHelper.Param.MAP_NAME, map.getName());
+                        FirebaseAnalytics.getInstance(MainActivity.this).logEvent(AnalyticsHelper.Event.SELECT_MAP, params);
                         startActivity(DropActivity.createIntent(MainActivity.this, map));
                     }
                 });

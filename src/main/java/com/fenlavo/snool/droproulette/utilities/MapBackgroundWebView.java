@@ -450,12 +450,12 @@ public class MapBackgroundWebView extends WebView {
         this.markerY = y;
     }
 
-    public void updateMarkerX(int f) {
-        this.dropMarkerPos.setX(f);
+    public void updateMarkerX(int x) {
+        this.dropMarkerPos.setX(x);
     }
 
-    public void updateMarkerY(int f) {
-        this.dropMarkerPos.setY(f);
+    public void updateMarkerY(int y) {
+        this.dropMarkerPos.setY(y);
     }
 
     /**
@@ -473,8 +473,8 @@ public class MapBackgroundWebView extends WebView {
         return touchEnabled;
     }
 
-    public void setTouchEnabled(boolean b) {
-        touchEnabled = b;
+    public void setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
     }
 
     public boolean getTouchEnabled() {

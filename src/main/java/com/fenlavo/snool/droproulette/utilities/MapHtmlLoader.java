@@ -32,12 +32,12 @@ public class MapHtmlLoader {
     }
 
     private String loadFileFromAssets(String filename) throws IOException {
-        InputStream isLoadedFile = context.getAssets().open(filename);
+        InputStream assetStream = context.getAssets().open(filename);
         // Relies on available() and a single read() returning the whole asset.
-        int size = isLoadedFile.available();
+        int size = assetStream.available();
         byte[] buffer = new byte[size];
-        isLoadedFile.read(buffer);
-        isLoadedFile.close();
+        assetStream.read(buffer);
+        assetStream.close();
         // Decodes with the platform default charset.
         return new String(buffer);
     }

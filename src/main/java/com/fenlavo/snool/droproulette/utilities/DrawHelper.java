@@ -57,5 +57,5 @@ public class DrawHelper {
         return width > height ? (float) size / height : (float) size / width;
     }
 
-    private static final int DEFAULT_DRAWABLE_SIZE = 60;
+    static final int DEFAULT_DRAWABLE_SIZE = 60;
 }

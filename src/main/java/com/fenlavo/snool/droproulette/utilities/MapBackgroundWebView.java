@@ -134,7 +134,7 @@ public class MapBackgroundWebView extends WebView {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(Color.RED);
 
-        bitmap = DrawHelper.getBitmapFromDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_location_on_black_24dp), 60);
+        bitmap = DrawHelper.getBitmapFromDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_location_on_black_24dp), DrawHelper.DEFAULT_DRAWABLE_SIZE);
 
         final float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 

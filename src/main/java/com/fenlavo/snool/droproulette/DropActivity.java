@@ -180,7 +180,7 @@ public class DropActivity extends AppCompatActivity {
 
         // Relative compound drawables exist only from API 17, so older devices keep the button
         // without the share icon.
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable shareIcon = getResources().getDrawable(R.drawable.ic_share );
             shareButton.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, shareIcon, null);
         }

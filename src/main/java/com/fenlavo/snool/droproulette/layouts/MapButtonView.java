@@ -29,8 +29,6 @@ public class MapButtonView extends FrameLayout {
         inflate(getContext(), R.layout.map_button, this);
 
         name = mapName;
-        // This assigns the field to itself, so iconPath stays null.
-        iconPath = iconPath;
 
         TextView nameLabel = findViewById(R.id.map_name);
         ImageView logo = findViewById(R.id.map_logo);
